@@ -1,0 +1,8 @@
+package miviro.framework;
+
+/**
+ * The exception that the cipher interfaces throw.
+ */
+public class ESJException extends Exception
+{
+}
