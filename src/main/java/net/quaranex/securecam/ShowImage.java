@@ -72,8 +72,11 @@ public class ShowImage extends ActionBarActivity
                 options.inPurgeable = true;
 
                 Bitmap bp = BitmapFactory.decodeByteArray(fileBytes, 0, fileBytes.length, options);
-                bp = Bitmap.createScaledBitmap(bp, 512, 512, true);
-                imageView.setImageBitmap(bp);
+                if (bp != null)
+                {
+                    bp = Bitmap.createScaledBitmap(bp, 512, 512, true);
+                    imageView.setImageBitmap(bp);
+                }
             }
             else
             {
@@ -91,9 +94,15 @@ public class ShowImage extends ActionBarActivity
                         {
                             File f = new File(Key.getMyDecryptedImagesDirectory() + File.separator + fileName);
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-                            bos.write(fileBytes);
-                            bos.flush();
-                            bos.close();
+                            try
+                            {
+                                bos.write(fileBytes);
+                                bos.flush();
+                            }
+                            finally
+                            {
+                                bos.close();
+                            }
                         }
                         catch (IOException e)
                         {
@@ -110,9 +119,10 @@ public class ShowImage extends ActionBarActivity
                 {
                     File originalFile = new File(filePath);
                     File encryptedFile = new File(encryptedPath);
-                    if (originalFile.exists() && encryptedFile.exists())
+                    if (encryptedFile.exists())
                     {
-                        Files.secureDelete(originalFile);
+                        if (originalFile.exists())
+                            Files.secureDelete(originalFile);
                         Files.secureDelete(encryptedFile);
                     }
                     else
@@ -134,13 +144,20 @@ public class ShowImage extends ActionBarActivity
                         try
                         {
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-                            bos.write(fileBytes);
-                            bos.flush();
-                            bos.close();
+                            try
+                            {
+                                bos.write(fileBytes);
+                                bos.flush();
+                            }
+                            finally
+                            {
+                                bos.close();
+                            }
                         }
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            return;
                         }
 
                         Intent share = new Intent(Intent.ACTION_SEND);

@@ -126,11 +126,11 @@ public class ShowImageTest
     }
 
     @Test
-    public void deleteWithThePictureMissingShowsToastAndKeepsTheCopy()
+    public void deleteWithThePictureMissingStillRemovesTheEncryptedCopy()
     {
         launch().findViewById(R.id.btn_sh_delete).performClick();
-        assertEquals(app.getString(R.string.str_file_not_exists), ShadowToast.getTextOfLatestToast());
-        assertTrue(encrypted.exists());
+        assertFalse(encrypted.exists());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
